@@ -1,0 +1,116 @@
+package com.prinotra.android.YubiCaro;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.widget.ImageView;
+
+/**
+ * Row and column stay 0 until they are set.
+ */
+public final class BoardCell extends ImageView {
+    private CellState state;
+    private int row;
+    private int column;
+
+    public BoardCell(Context p_context) {
+        super(p_context);
+        this.state = CellState.empty;
+    }
+
+    public final CellState getState() {
+        return this.state;
+    }
+
+
+    public final void setRow(int row) {
+        this.row = row;
+    }
+
+    public final void setState(CellState state) {
+        this.state = state;
+    }
+
+    public final int getRow() {
+        return row;
+    }
+
+    public final void setColumn(int column) {
+        this.column = column;
+    }
+
+    public final int getColumn() {
+        return column;
+    }
+
+    /**
+     * Makes this cell the highlighted pending cell and redraws the previous one so it loses its
+     * highlight. The two themes swap the resources used for X and O.
+     */
+    public final void updateAppearance() {
+        BoardCell lastPendingCell = GameBoard.pendingCell;
+        GameBoard.pendingCell = this;
+
+        if (AppMain.settings.tileTheme == 0) {
+            if (this.state == CellState.playerX) {
+                this.setBackgroundResource(GameBoard.oTileRes);
+            } else if (this.state == CellState.playerO) {
+                this.setBackgroundResource(GameBoard.emptyHighlightRes);
+            }
+        } else if (this.state == CellState.playerX) {
+            this.setBackgroundResource(GameBoard.emptyHighlightRes);
+        } else if (this.state == CellState.playerO) {
+            this.setBackgroundResource(GameBoard.oTileRes);
+        }
+
+        this.invalidate();
+        if (lastPendingCell != null) {
+            lastPendingCell.invalidate();
+        }
+
+    }
+
+    @Override
+    protected final void onDraw(Canvas p_canvas) {
+        super.onDraw(p_canvas);
+        // The pending cell is skipped here so the highlight set in updateAppearance is kept. Other
+        // cells are drawn from their state, with X and O resources swapped between themes.
+        if (this != GameBoard.pendingCell) {
+            if (AppMain.settings.tileTheme == 0) {
+                switch (state) {
+                    case empty:
+                        this.setBackgroundResource(GameBoard.emptyTileRes);
+                        break;
+                    case playerX:
+                        this.setBackgroundResource(GameBoard.xTileRes);
+                        break;
+                    case playerXWin:
+                        this.setBackgroundResource(GameBoard.xWinTileRes);
+                        break;
+                    case playerO:
+                        this.setBackgroundResource(GameBoard.oWinTileRes);
+                        break;
+                    case playerOWin:
+                        this.setBackgroundResource(GameBoard.blockedTileRes);
+                }
+            } else {
+                switch (state) {
+                    case empty:
+                        this.setBackgroundResource(GameBoard.emptyTileRes);
+                        break;
+                    case playerX:
+                        this.setBackgroundResource(GameBoard.oWinTileRes);
+                        break;
+                    case playerXWin:
+                        this.setBackgroundResource(GameBoard.blockedTileRes);
+                        break;
+                    case playerO:
+                        this.setBackgroundResource(GameBoard.xTileRes);
+                        break;
+                    case playerOWin:
+                        this.setBackgroundResource(GameBoard.xWinTileRes);
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.prinotra.android.YubiCaro;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DialogCloseListener implements View.OnClickListener {
+	
+	final AppMain activity;
+	final Dialog dialog;
+	
+	DialogCloseListener(AppMain activity, Dialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	public final void onClick(View v) {
+		// Dismisses the dialog only.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,39 @@
+package com.prinotra.android.YubiCaro;
+
+import android.view.View;
+import android.widget.Button;
+
+final class SoundToggleListener implements View.OnClickListener {
+    final CaroGame game;
+    final Button button;
+
+    SoundToggleListener(CaroGame game, Button btn) {
+        this.game = game;
+        this.button = btn;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CaroGame target = this.game;
+        // The flag is flipped before the try block, so it stays flipped even if the button or
+        // music call throws. Music is started or paused only while the music setting is on.
+        boolean newSound = !this.game.soundEnabled;
+        target.soundEnabled = newSound;
+
+        try {
+            if (this.game.soundEnabled) {
+                this.button.setBackgroundResource(2130837597);
+                if (AppMain.settings.musicEnabled) {
+                    this.game.bgMusic.start();
+                }
+            } else {
+                this.button.setBackgroundResource(2130837596);
+                if (AppMain.settings.musicEnabled) {
+                    this.game.bgMusic.pause();
+                }
+            }
+        } catch (Exception ex) {
+            return;
+        }
+    }
+}

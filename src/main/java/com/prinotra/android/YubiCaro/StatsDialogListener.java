@@ -1,0 +1,28 @@
+package com.prinotra.android.YubiCaro;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+final class StatsDialogListener implements View.OnClickListener {
+    final CaroGame game;
+    final Dialog dialog;
+
+    StatsDialogListener(CaroGame game, Dialog dialog) {
+        this.game = game;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Refreshes the XP, level and win labels, then closes the dialog. The win label reads, for
+        // example, "Win: 3/10".
+        Button infoButton = (Button) game.findViewById(2131099681);
+        infoButton.setText("XP: " + AppMain.settings.experience);
+        infoButton = (Button) game.findViewById(2131099682);
+        infoButton.setText("Lvl: " + AppMain.settings.level);
+        infoButton = (Button) game.findViewById(2131099683);
+        infoButton.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.gamesPlayed);
+        this.dialog.dismiss();
+    }
+}
