@@ -41,7 +41,7 @@ final class AiMoveTask extends AsyncTask {
         // The wait dialog is hidden first, so it closes on both success and error.
         this.game.hideWaitDialog();
         if (result != null) {
-            if (AppMain.settings.effectsEnabled && game.soundEnabled) {
+            if (AppMain.settings.muteState == 0 && game.soundEnabled) {
                 this.game.clickSound.start();
             }
 
@@ -63,11 +63,11 @@ final class AiMoveTask extends AsyncTask {
                 GameBoard.currentTurn = 1;
             } else {
                 if (this.game.soundEnabled) {
-                    if (AppMain.settings.musicEnabled) {
+                    if (AppMain.settings.muteState == 0) {
                         this.game.bgMusic.pause();
                     }
 
-                    if (AppMain.settings.effectsEnabled) {
+                    if (AppMain.settings.muteState == 0) {
                         this.game.winSound.start();
                     }
                 }

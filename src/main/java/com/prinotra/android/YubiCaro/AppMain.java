@@ -93,6 +93,15 @@ public class AppMain extends Activity
 		} catch (Exception e) { e.printStackTrace(); }		  
 	}
 
+	// Sends this app's store link through Android's share chooser.
+	public static void sharePromoApp(Activity activity)
+	{
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(Intent.EXTRA_TEXT, "market://details?id=com.prinotra.android.YubiCaro");
+		activity.startActivity(Intent.createChooser(share, "Share"));
+	}
+
 	
     /***********************
 	 * 
@@ -202,7 +211,7 @@ public class AppMain extends Activity
 	    {
 	    	// show later button
 	    	btExit1.setText("Later");
-		    btExit1.setOnClickListener(	new LaterUpdateListener( this, dialog) );
+		    btExit1.setOnClickListener(	new DialogCloseListener( this, dialog) );
 	    }
 	    
 	    dialog.show();
@@ -230,15 +239,15 @@ public class AppMain extends Activity
 	    // A boardTheme, firstPlayer or selectedStage outside the values handled below leaves that
 	    // group with nothing checked.
 	    if(settings.boardTheme == 0){
-	    	RadioButton rbT1 = (RadioButton)boardThemeOption.findViewById(R.id.radio_theme_1);
+	    	RadioButton rbT1 = (RadioButton)boardThemeOption.findViewById(R.id.rbTheme0);
 	    	rbT1.setChecked(true);
 	    }
 	    else if(settings.boardTheme == 1){
-	    	RadioButton rbT2 = (RadioButton)boardThemeOption.findViewById(R.id.radio_theme_2);
+	    	RadioButton rbT2 = (RadioButton)boardThemeOption.findViewById(R.id.rbTheme1);
 	    	rbT2.setChecked(true);
 	    }
 	    else if(settings.boardTheme == 2){
-	    	RadioButton rbT3 = (RadioButton)boardThemeOption.findViewById(R.id.radio_theme_3);
+	    	RadioButton rbT3 = (RadioButton)boardThemeOption.findViewById(R.id.rbTheme2);
 	    	rbT3.setChecked(true);
 	    }
 	    // Initial radio states are set before the listeners are attached, so setting them does not
@@ -246,12 +255,12 @@ public class AppMain extends Activity
 	    boardThemeOption.setOnCheckedChangeListener(new ThemeRadioListener(this));	    
 	    
 	    RadioGroup startingPlayerOption = (RadioGroup) dialog.findViewById(R.id.starting_player_option);
-	    if(settings.firstPlayer == 1){
-	    	RadioButton rbH = (RadioButton)startingPlayerOption.findViewById(R.id.radio_user);
+	    if(settings.firstPlayer == 0){
+	    	RadioButton rbH = (RadioButton)startingPlayerOption.findViewById(R.id.rbPlayerYou);
 	    	rbH.setChecked(true);
 	    }
-	    else if(settings.firstPlayer == 0){
-	    	RadioButton rbC = (RadioButton)startingPlayerOption.findViewById(R.id.radio_computer);
+	    else if(settings.firstPlayer == 1){
+	    	RadioButton rbC = (RadioButton)startingPlayerOption.findViewById(R.id.rbPlayerComputer);
 	    	rbC.setChecked(true);
 	    }
 	    startingPlayerOption.setOnCheckedChangeListener(new StartingPlayerRadioListener(this));	    
@@ -267,15 +276,15 @@ public class AppMain extends Activity
 	    
 	    RadioGroup levelOption = (RadioGroup) dialog.findViewById(R.id.difficult_level);
 	    if(settings.selectedStage == 0){
-	    	RadioButton rbLevel1 = (RadioButton)levelOption.findViewById(R.id.radio_level_easy);
+	    	RadioButton rbLevel1 = (RadioButton)levelOption.findViewById(R.id.rbLevelEasy);
 	    	rbLevel1.setChecked(true);
 	    }
 	    else if(settings.selectedStage == 1){
-	    	RadioButton rbLevel2 = (RadioButton)levelOption.findViewById(R.id.radio_level_medium);
+	    	RadioButton rbLevel2 = (RadioButton)levelOption.findViewById(R.id.rbLevelNormal);
 	    	rbLevel2.setChecked(true);
 	    }
 	    else if(settings.selectedStage == 2){
-	    	RadioButton rbLevel3 = (RadioButton)levelOption.findViewById(R.id.radio_level_hard);
+	    	RadioButton rbLevel3 = (RadioButton)levelOption.findViewById(R.id.rbLevelHard);
 	    	rbLevel3.setChecked(true);
 	    }
 	    levelOption.setOnCheckedChangeListener(new LevelRadioListener(this));	    
@@ -369,19 +378,19 @@ public class AppMain extends Activity
     	msgContent.setText("Would you like to try more free apps?");
 
     	Button btClose = (Button)dialog.findViewById(R.id.bt_cancel);
-	    btClose.setOnClickListener(	new CloseExitListener( this, dialog) );
+	    btClose.setOnClickListener(	new DialogDismissListener( this, dialog) );
 	    
 	    // Here bt_setting carries "Yes" and bt_exit carries "No"; the attached listener decides
 	    // what each one does.
 	    Button btNo = (Button)dialog.findViewById(R.id.bt_setting);
 	    btNo.setText("Yes");
 	    btNo.setVisibility(View.VISIBLE);
-	    btNo.setOnClickListener(new ExitYesListener( this) );
+	    btNo.setOnClickListener(new MarketLinkListener2( this) );
 	    
  	    Button btYes = (Button)dialog.findViewById(R.id.bt_exit);
 	    btYes.setText("No");
 	    btYes.setVisibility(View.VISIBLE);
-	    btYes.setOnClickListener(new ExitNoListener( this ) );
+	    btYes.setOnClickListener(new CloseAppListener( this ) );
 	    
 	    Button bt = (Button)dialog.findViewById(R.id.bt_ok);
 	    bt.setVisibility(View.GONE);
@@ -403,7 +412,7 @@ public class AppMain extends Activity
     	
     	// cancel
 		Button btClose = (Button) dialog.findViewById(R.id.bt_cancel);
-	    btClose.setOnClickListener(	new CloseAboutListener( this, dialog ) );
+	    btClose.setOnClickListener(	new DialogOkListener( this, dialog ) );
 	    
 	    dialog.show();
     }
@@ -428,17 +437,17 @@ public class AppMain extends Activity
         msgContent.setGravity(Gravity.LEFT | Gravity.LEFT);
         
         Button btClose = (Button)dialog.findViewById(R.id.bt_cancel);
-        btClose.setOnClickListener(	new CloseRateListener( this, dialog) );
+        btClose.setOnClickListener(	new DismissDialogListener( this, dialog) );
         
         Button btYes = (Button)dialog.findViewById(R.id.bt_setting);
         btYes.setVisibility(View.VISIBLE);
         btYes.setText(" Rate now ");
-        btYes.setOnClickListener( new RateNowListener( this, dialog ));
+        btYes.setOnClickListener( new MarketUpdateListener( this, dialog ));
         
         Button btNo = (Button)dialog.findViewById(R.id.bt_exit);
         btNo.setText("Later");
         btNo.setVisibility(View.VISIBLE);
-        btNo.setOnClickListener( new RateLaterListener( this, dialog ));
+        btNo.setOnClickListener( new DismissDialogListener3( this, dialog ));
         
         Button btSetting  = (Button)dialog.findViewById(R.id.bt_ok);
         btSetting.setVisibility(View.GONE);
@@ -472,13 +481,13 @@ public class AppMain extends Activity
         // Without a network the Update button is hidden, so Quit is the only way out.
         if (!networkUnavailable){
         	btSetting.setText("Update");
-        	btSetting.setOnClickListener(new UpdateDialogListener( this,dialog));
+        	btSetting.setOnClickListener(new UpdateCheckListener( this,dialog));
         } else {
         	btSetting.setVisibility(View.GONE);
         }            	
 	    Button btNo = (Button)dialog.findViewById(R.id.bt_exit);
 	    btNo.setText("Quit");
-	    btNo.setOnClickListener( new QuitUpdateListener( this ) );
+	    btNo.setOnClickListener( new ExitClickListener( this ) );
 	    
 	    Button btOk = (Button)dialog.findViewById(R.id.bt_ok);
 	    btOk.setVisibility(View.GONE);
@@ -523,7 +532,7 @@ public class AppMain extends Activity
 	    
 	    // Add close button event
 		Button btClose = (Button)promoDialog.findViewById(R.id.bt_cancel);
-	    btClose.setOnClickListener(	new CloseMoreAppsListener( this, promoDialog) );
+	    btClose.setOnClickListener(	new HideDialogListener( this, promoDialog) );
 
 	    LinearLayout appListLayout = (LinearLayout) promoDialog.findViewById(R.id.promo_app_list);
 	    // appList must be non-null here; showMoreApps only calls this when it has entries.
@@ -587,7 +596,7 @@ public class AppMain extends Activity
 	    	if (!DeviceInfo.isPackageInstalled(xapp.packageName))
 	    	{
 	    		btnInstall.setText("Install");
-	    		btnInstall.setOnClickListener( new InstallAppListener( this, xapp) );
+	    		btnInstall.setOnClickListener( new EntryActionListener( this, xapp) );
 	    	}
 	    	else
 	    	{
@@ -601,12 +610,12 @@ public class AppMain extends Activity
 	    			}
 	    			else {
 			    		btnInstall.setText("Update");
-			    		btnInstall.setOnClickListener( new UpdateAppListener( this, xapp) );
+			    		btnInstall.setOnClickListener( new EntryClickListener( this, xapp) );
 	    			}
 	    		}
 	    		else {
 		    		btnInstall.setText("Open");
-		    		btnInstall.setOnClickListener( new OpenAppListener( this, xapp) );
+		    		btnInstall.setOnClickListener( new LaunchAppListener( this, xapp) );
 	    		}
 	    	}
 	    	
@@ -808,7 +817,7 @@ public class AppMain extends Activity
 					firstLaunch = true;
 			}
 			catch( Exception e) { e.printStackTrace(); }
-			new CheckLaunchAppTask(this).execute();
+			new LaunchCountTask(this).execute();
 		}
 		
 		Random rand = new Random();

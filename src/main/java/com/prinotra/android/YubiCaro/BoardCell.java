@@ -50,7 +50,7 @@ public final class BoardCell extends ImageView {
         BoardCell lastPendingCell = GameBoard.pendingCell;
         GameBoard.pendingCell = this;
 
-        if (AppMain.settings.tileTheme == 0) {
+        if (AppMain.settings.firstPlayer == 0) {
             if (this.state == CellState.playerX) {
                 this.setBackgroundResource(GameBoard.oTileRes);
             } else if (this.state == CellState.playerO) {
@@ -75,7 +75,7 @@ public final class BoardCell extends ImageView {
         // The pending cell is skipped here so the highlight set in updateAppearance is kept. Other
         // cells are drawn from their state, with X and O resources swapped between themes.
         if (this != GameBoard.pendingCell) {
-            if (AppMain.settings.tileTheme == 0) {
+            if (AppMain.settings.firstPlayer == 0) {
                 switch (state) {
                     case empty:
                         this.setBackgroundResource(GameBoard.emptyTileRes);

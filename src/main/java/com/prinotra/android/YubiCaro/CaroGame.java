@@ -56,16 +56,16 @@ public class CaroGame extends Activity {
 	 * flips which side opens the next match.
 	 */
 	public final void startGame() {
-		minIndex = AppMain.boardSize;
+		minIndex = AppMain.baseSizeMin;
 		maxIndex = 0;
 		
 		undone = false;
 		historySize = 0;
 		
-		game = new CaroAI(AppMain.boardSize, AppMain.getDifficultyLevel(), AppMain.debugLogEnabled);
+		game = new CaroAI(AppMain.baseSizeMin, AppMain.getDifficultyLevel(), AppMain.debugLogEnabled);
 		board.resetBoard();
 		
-		if (AppMain.settings.musicEnabled && soundEnabled) {
+		if (AppMain.settings.muteState == 0 && soundEnabled) {
 			bgMusic.start();
 		}
 		
@@ -75,11 +75,11 @@ public class CaroGame extends Activity {
 				// Example with boardSize 20: nextInt(10) gives 0..9 and values below 5 are raised,
 				// so the CPU's first stone lands in rows and columns 5..9. nextInt throws when
 				// boardSize / 2 is 0.
-				int i = rand.nextInt(AppMain.boardSize / 2);
+				int i = rand.nextInt(AppMain.baseSizeMin / 2);
 				if (i < 5) 
 					i += 5;
 				
-				int j = rand.nextInt(AppMain.boardSize / 2);
+				int j = rand.nextInt(AppMain.baseSizeMin / 2);
 				if (j < 5) 
 					j += 5;
 				
@@ -149,7 +149,7 @@ public class CaroGame extends Activity {
 				icon.setImageResource(R.drawable.calendar_mark);
 			
 			s = "  +" + winner + " XP (";
-			s += "Total: " + AppMain.settings.xp + " XP)";        
+			s += "Total: " + AppMain.settings.progress + " XP)";        
 		}
 		
 		TextView info = (TextView) dialog.findViewById(R.id.dialog_info);
@@ -157,13 +157,8 @@ public class CaroGame extends Activity {
 		info.setText(s);
 		
 		Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
-		ok.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-				// OK starts a new match inside the same activity instead of recreating it.
-				CaroGame.instance.startGame();
-			}
-		});
+		// OK refreshes the XP / Lvl / Win labels and starts a new match inside the same activity.
+		ok.setOnClickListener(new RestartDialogListener(this, dialog));
 
 		Button home = (Button) dialog.findViewById(R.id.dialog_home);
 		home.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +255,7 @@ public class CaroGame extends Activity {
 	
 	@SuppressWarnings("cast")
 	public final void playMove(BoardCell cell) {
-		if (soundEnabled && AppMain.settings.sfxEnabled) {
+		if (soundEnabled && AppMain.settings.muteState == 0) {
 			clickSound.start();
 		}
 		
@@ -285,27 +280,27 @@ public class CaroGame extends Activity {
 		            new AiMoveTask(CaroGame.this).execute(new Void[0]);
 		        } else { 
 		            if (soundEnabled) {
-		                if (AppMain.settings.musicEnabled) {
+		                if (AppMain.settings.muteState == 0) {
 		                    bgMusic.pause();
 		                }
-		                if (AppMain.settings.sfxEnabled) {
+		                if (AppMain.settings.muteState == 0) {
 		                    winSound.start();
 		                }
 		            }
 		            
-		            AppMain.settings.recordWin(true);
+		            AppMain.settings.recordGame(true);
 		            
-		            // Base XP is half of points[0]. It is replaced by rewardFor and the level-up
-		            // check only when no undo happened this match.
-		            int xp = (AppMain.settings.points[0] / 2);
-		            // 5 when settings.startingPlayer is 1, otherwise 1. The value is passed to
-		            // isLevelUp.
-		            int level = (AppMain.settings.startingPlayer == 1) ? 5 : 1;
+		            // Base XP is half of stageValues[0]. It is replaced by getStageValue and the
+		            // level-up check only when no undo happened this match.
+		            int xp = (AppMain.settings.stageValues[0] / 2);
+		            // 5 when settings.firstPlayer is 1, otherwise 1. The value is passed to
+		            // addScore.
+		            int level = (AppMain.settings.firstPlayer == 1) ? 5 : 1;
 		            boolean levelUp = false;
 		            
 		            if (!undone) {
-		                xp = AppMain.settings.rewardFor(AppMain.settings.gameLevel);
-		                levelUp = AppMain.settings.isLevelUp(AppMain.settings.gameLevel, level);
+		                xp = AppMain.settings.getStageValue(AppMain.settings.selectedStage);
+		                levelUp = AppMain.settings.addScore(AppMain.settings.selectedStage, level);
 		            }
 		            
 		            // Clearing the history after a win makes a later undo report "Undo limited".
@@ -328,10 +323,10 @@ public class CaroGame extends Activity {
 
 		        if (board.checkAndMarkWin(cell.getRow(), cell.getColumn())) {
 		            if (soundEnabled) {
-		                if (AppMain.settings.musicEnabled) {
+		                if (AppMain.settings.muteState == 0) {
 		                    bgMusic.pause();
 		                }
-		                if (AppMain.settings.sfxEnabled) {
+		                if (AppMain.settings.muteState == 0) {
 		                    winSound.start();
 		                }
 		            }
@@ -364,9 +359,9 @@ public class CaroGame extends Activity {
 
     		waitDialog.setCancelable(false);
     		
-    		if (AppMain.settings.theme == 1) {
+    		if (AppMain.settings.boardTheme == 1) {
     			waitDialog.setContentView(R.layout.black_progress_dialog);
-    		} else if (AppMain.settings.theme == 2) {
+    		} else if (AppMain.settings.boardTheme == 2) {
     			waitDialog.setContentView(R.layout.blue_progress_dialog);
     		} else {
     			waitDialog.setContentView(R.layout.red_progress_dialog);
@@ -388,10 +383,12 @@ public class CaroGame extends Activity {
         
         ViewGroup boardLayout = (ViewGroup) findViewById(R.id.board_layout);
         boardLayout.addView(board);
+        findViewById(R.id.button_undo).setOnClickListener(new MenuActionListener(this));
+        findViewById(R.id.button_new_game).setOnClickListener(new NewGameListener(this));
         
         Button sound = (Button) findViewById(R.id.button_sound);
-        // With both music and effects off the sound toggle is hidden.
-        if (!AppMain.settings.musicEnabled && !AppMain.settings.sfxEnabled) {
+        // With sound off (muteState not 0) the sound toggle is hidden.
+        if (AppMain.settings.muteState != 0) {
         	sound.setVisibility(View.GONE);
         } else {
         	sound.setVisibility(View.VISIBLE);
@@ -400,9 +397,9 @@ public class CaroGame extends Activity {
         			soundEnabled = !soundEnabled;
         			((Button) v).setBackgroundResource(soundEnabled ? R.drawable.sound_on : R.drawable.sound_off);
         			
-        			if (AppMain.settings.musicEnabled) {
+        			if (AppMain.settings.muteState == 0) {
 		            	if (soundEnabled) {
-		            		if (AppMain.settings.musicEnabled && bgMusic != null)
+		            		if (AppMain.settings.muteState == 0 && bgMusic != null)
 		            			bgMusic.start();
 		            	} else {
 		        			if (bgMusic != null)
@@ -414,11 +411,11 @@ public class CaroGame extends Activity {
         }
         
         Button xp = (Button) findViewById(R.id.button_xp);
-        xp.setText("XP: " + AppMain.settings.xp);
+        xp.setText("XP: " + AppMain.settings.progress);
         Button level = (Button) findViewById(R.id.button_level);
         level.setText("Lvl: " + AppMain.settings.level);
         Button wins = (Button) findViewById(R.id.button_wins);
-        wins.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.games);
+        wins.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.totalGames);
 
         final ImageView icon1 = (ImageView) findViewById(R.id.IconPlayer1);
         final ImageView icon2 = (ImageView) findViewById(R.id.IconPlayer2);
@@ -426,7 +423,7 @@ public class CaroGame extends Activity {
         final TextView name2 = (TextView) findViewById(R.id.NamePlayer2);
         
         if (AppMain.launchCount == 0) {
-            if (AppMain.settings.side == 0) {
+            if (AppMain.settings.firstPlayer == 0) {
                 name1.setText("Player");
                 name2.setText("CPU");
             } else {
@@ -438,10 +435,10 @@ public class CaroGame extends Activity {
             name2.setText("Player2");            
         }
         
-        if (AppMain.settings.theme == 0) {
+        if (AppMain.settings.boardTheme == 0) {
             icon1.setImageResource(R.drawable.box_xmark);
             icon2.setImageResource(R.drawable.box_omark);
-        } else if (AppMain.settings.theme == 1) {
+        } else if (AppMain.settings.boardTheme == 1) {
             icon1.setImageResource(R.drawable.box_xmark_dark);
             icon2.setImageResource(R.drawable.box_omark_dark);
         } else {
@@ -467,9 +464,9 @@ public class CaroGame extends Activity {
         ViewGroup mainView = (ViewGroup) CaroGame.this.findViewById(R.id.layout_caro_game);
         findViewById(R.id.layout_score_info);
                
-        if (AppMain.settings.theme == 0) {
+        if (AppMain.settings.boardTheme == 0) {
         	mainView.setBackgroundResource(R.drawable.background_black_wood);
-        } else if (AppMain.settings.theme == 1){
+        } else if (AppMain.settings.boardTheme == 1){
         	mainView.setBackgroundResource(R.drawable.background_blue_plank);
         } else {
         	mainView.setBackgroundResource(R.drawable.background_green_grass);
@@ -478,12 +475,12 @@ public class CaroGame extends Activity {
 	   	// Each player is created only when its setting is on. The others stay null, and their uses
 	   	// are guarded by the same settings.
 	   	try {
-			if (AppMain.settings.musicEnabled) {
+			if (AppMain.settings.muteState == 0) {
 				bgMusic = MediaPlayer.create(this, R.raw.ocean_calm);
 				bgMusic.setLooping(true);
 			}
 			
-			if (AppMain.settings.sfxEnabled) {
+			if (AppMain.settings.muteState == 0) {
 				clickSound = MediaPlayer.create(this, R.raw.clank_go_fx);
 				winSound = MediaPlayer.create(this, R.raw.small_victory);
 			}
@@ -492,7 +489,7 @@ public class CaroGame extends Activity {
 		}
 	   	
 	   	// Read from settings before startGame, which flips it after each CPU-mode match.
-	   	startingPlayer = AppMain.settings.startingPlayer;
+	   	startingPlayer = AppMain.settings.firstPlayer;
 	   	
 	    startGame();
 	}

@@ -19,11 +19,11 @@ final class RestartDialogListener implements View.OnClickListener {
         // show the settings as they stand before the new game begins.
         this.dialog.dismiss();
         Button infoButton = (Button) game.findViewById(2131099681);
-        infoButton.setText("XP: " + AppMain.settings.experience);
+        infoButton.setText("XP: " + AppMain.settings.progress);
         infoButton = (Button) game.findViewById(2131099682);
         infoButton.setText("Lvl: " + AppMain.settings.level);
         infoButton = (Button) game.findViewById(2131099683);
-        infoButton.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.gamesPlayed);
+        infoButton.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.totalGames);
         this.game.startGame();
     }
 }

@@ -23,12 +23,12 @@ final class SoundToggleListener implements View.OnClickListener {
         try {
             if (this.game.soundEnabled) {
                 this.button.setBackgroundResource(2130837597);
-                if (AppMain.settings.musicEnabled) {
+                if (AppMain.settings.muteState == 0) {
                     this.game.bgMusic.start();
                 }
             } else {
                 this.button.setBackgroundResource(2130837596);
-                if (AppMain.settings.musicEnabled) {
+                if (AppMain.settings.muteState == 0) {
                     this.game.bgMusic.pause();
                 }
             }

@@ -18,11 +18,11 @@ final class StatsDialogListener implements View.OnClickListener {
         // Refreshes the XP, level and win labels, then closes the dialog. The win label reads, for
         // example, "Win: 3/10".
         Button infoButton = (Button) game.findViewById(2131099681);
-        infoButton.setText("XP: " + AppMain.settings.experience);
+        infoButton.setText("XP: " + AppMain.settings.progress);
         infoButton = (Button) game.findViewById(2131099682);
         infoButton.setText("Lvl: " + AppMain.settings.level);
         infoButton = (Button) game.findViewById(2131099683);
-        infoButton.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.gamesPlayed);
+        infoButton.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.totalGames);
         this.dialog.dismiss();
     }
 }
