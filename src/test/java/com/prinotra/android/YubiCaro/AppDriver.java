@@ -145,6 +145,7 @@ public abstract class AppDriver {
 
 	/* Starts the stand-in promo/version server (stubs/) on this machine over the given folder. */
 	void startServer(File dir) throws Exception {
+		stopServer();
 		int port = freePort();
 		serverLog = File.createTempFile("server", ".log");
 		server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(port), "--bind", "127.0.0.1",
