@@ -44,7 +44,7 @@ public final class BoardCell extends ImageView {
 
     /**
      * Makes this cell the highlighted pending cell and redraws the previous one so it loses its
-     * highlight. The two themes swap the resources used for X and O.
+     * highlight. When the computer moves first (firstPlayer 1) the X and O resources swap.
      */
     public final void updateAppearance() {
         BoardCell lastPendingCell = GameBoard.pendingCell;
@@ -73,7 +73,7 @@ public final class BoardCell extends ImageView {
     protected final void onDraw(Canvas p_canvas) {
         super.onDraw(p_canvas);
         // The pending cell is skipped here so the highlight set in updateAppearance is kept. Other
-        // cells are drawn from their state, with X and O resources swapped between themes.
+        // cells are drawn from their state, with X and O resources swapped by firstPlayer.
         if (this != GameBoard.pendingCell) {
             if (AppMain.settings.firstPlayer == 0) {
                 switch (state) {
