@@ -226,9 +226,10 @@ public final class CaroAI {
 
         int i;
         int j;
+        // Occupied cells start below any empty cell's score, so pickCandidate never returns them.
         for (i = 0; i < this.size; ++i) {
             for (j = 0; j < this.size; ++j) {
-                this.heuristic[i][j] = 0;
+                this.heuristic[i][j] = p_board.cells[i][j] == ' ' ? 0 : -1;
             }
         }
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -76,6 +77,28 @@ public class RulesTest extends AppDriver {
 		assertEquals(1, saved.totalGames);
 		assertEquals(0, saved.wins);
 		assertEquals(0, saved.progress);
+	}
+
+	@Test
+	public void computerRepliesOnlyOnEmptyCells() {
+		startApp();
+		CaroGame game = tapToGame(R.id.start_play_btn);
+		// the first tap on the diagonal, near a corner, and after the computer opened at (9, 9)
+		int[][] openings = { { 10, 10 }, { 1, 1 }, { 9, 9, 10, 10 } };
+		for (int[] opening : openings) {
+			for (int seed = 0; seed < 40; seed++) {
+				game.board.resetBoard();
+				CaroGame.minIndex = AppMain.baseSizeMin;
+				CaroGame.maxIndex = 0;
+				if (opening.length == 4)
+					game.board.cells[opening[0]][opening[1]].setState(CellState.playerO);
+				game.game.random = new Random(seed);
+				int row = opening[opening.length - 2], col = opening[opening.length - 1];
+				tapCell(game, row, col);
+				assertEquals(CellState.playerX, state(game, row, col));
+				assertEquals(opening.length / 2, count(game, CellState.playerO));
+			}
+		}
 	}
 
 	@Test
