@@ -762,6 +762,7 @@ public class AppMain extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        hideProgress();
     }
     
     @Override

@@ -114,7 +114,7 @@ public final class CaroAI {
                 checkedString = checkedString + p_board.cells[j][this.size + start - j - 1];
             }
 
-            checkedString = checkedString + ";\n";
+            checkedString = checkedString + ";";
         }
 
         // Patterns of the computer's own side add to the score and the opponent's subtract, so the
@@ -184,8 +184,8 @@ public final class CaroAI {
     }
 
     /**
-     * Returns one cell, chosen at random, from those tied for the highest score. It then zeroes
-     * all of them, so the next call yields the next-best level.
+     * Returns one cell, chosen at random, from those tied for the highest score. It then sets all
+     * of them to -1, below every cell not yet picked, so the next call yields the next-best level.
      */
     private CellMove pickCandidate() {
         Coordinate bestPosition = new Coordinate(0, 0);
@@ -210,7 +210,7 @@ public final class CaroAI {
         }
 
         for (i = 0; i < candidates.size(); ++i) {
-            this.heuristic[candidates.get(i).position.x][candidates.get(i).position.y] = 0;
+            this.heuristic[candidates.get(i).position.x][candidates.get(i).position.y] = -1;
         }
 
         return candidates.get(this.random.nextInt(candidates.size()));
@@ -226,10 +226,11 @@ public final class CaroAI {
 
         int i;
         int j;
-        // Occupied cells start below any empty cell's score, so pickCandidate never returns them.
+        // Occupied cells start below any empty cell's score, picked ones included, so pickCandidate
+        // never returns them.
         for (i = 0; i < this.size; ++i) {
             for (j = 0; j < this.size; ++j) {
-                this.heuristic[i][j] = p_board.cells[i][j] == ' ' ? 0 : -1;
+                this.heuristic[i][j] = p_board.cells[i][j] == ' ' ? 0 : -2;
             }
         }
 

@@ -26,7 +26,7 @@ public class CaroGame extends Activity {
 
 	/**
 	 * Smallest and largest row-or-column index played so far. startGame sets minIndex to boardSize
-	 * and maxIndex to 0, so the first move sets both.
+	 * and maxIndex to 0, so the first move, the CPU's opening stone included, sets both.
 	 */
 	public static int minIndex = 0, maxIndex = 0;
 	
@@ -34,6 +34,8 @@ public class CaroGame extends Activity {
 
 	boolean soundEnabled = true;
 	MediaPlayer bgMusic = null, clickSound = null, winSound = null;
+	// Set when onPause paused the music, so onResume plays it again.
+	private boolean musicPaused = false;
 
 	public Dialog waitDialog = null;
 
@@ -85,6 +87,8 @@ public class CaroGame extends Activity {
 				
 				BoardCell cell = board.cells[i][j];
 				cell.setState(CellState.playerO);
+				minIndex = (i > j) ? j : i;
+				maxIndex = (i > j) ? i : j;
                 cell.invalidate();
                 cell.updateAppearance();
 		        		        
@@ -503,10 +507,12 @@ public class CaroGame extends Activity {
     		// bgMusic is null when music is disabled. The catch absorbs that as well as any stop
     		// failure.
     		bgMusic.stop();
-    		bgMusic.release();
     	} catch (Exception e) { 
     		// ignore!
     	}
+    	for (MediaPlayer player : new MediaPlayer[] { bgMusic, clickSound, winSound })
+    		if (player != null)
+    			player.release();
     }
     
     /**
@@ -556,6 +562,8 @@ public class CaroGame extends Activity {
             button4.setVisibility(View.GONE);
             
             dialog.show();
+            // Consumed, so the default handling does not finish the activity behind the dialog.
+            return true;
         }
         
         return super.onKeyDown(keyCode, msg);
@@ -566,6 +574,9 @@ public class CaroGame extends Activity {
         super.onPause();
         
         Logger.log("CaroGame", "### onPause().....");
+        musicPaused = bgMusic != null && bgMusic.isPlaying();
+        if (musicPaused)
+        	bgMusic.pause();
     }
     
     @Override
@@ -573,6 +584,8 @@ public class CaroGame extends Activity {
         super.onResume();
         
         Logger.log("CaroGame", "### onResume().....");
+        if (musicPaused)
+        	bgMusic.start();
         
         // Each resume has the same half chance of an interstitial, and the banner is shown again.
         if (new Random().nextInt(10) % 2 == 0)

@@ -63,9 +63,8 @@ public final class GameSaveData implements Serializable {
 		Logger.log(logTag, "## loadData...");
 		GameSaveData savedGameData;
 
-		try {
-			FileInputStream fileStream = new FileInputStream(DeviceInfo.dataDir + "data.bin");
-			ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+		try (FileInputStream fileStream = new FileInputStream(DeviceInfo.dataDir + "data.bin");
+				ObjectInputStream objectStream = new ObjectInputStream(fileStream)) {
 			savedGameData = (GameSaveData) objectStream.readObject();
 			objectStream.close();
 		} catch (Exception ex) {
@@ -108,10 +107,9 @@ public final class GameSaveData implements Serializable {
 		Logger.log(logTag, "## saveToFile...");
 		boolean saveSucceeded = false;
 
-		try {
-			// Each save rewrites the whole file with this object.
-			FileOutputStream fileStream = new FileOutputStream(DeviceInfo.dataDir + "data.bin");
-			ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
+		// Each save rewrites the whole file with this object.
+		try (FileOutputStream fileStream = new FileOutputStream(DeviceInfo.dataDir + "data.bin");
+				ObjectOutputStream objectStream = new ObjectOutputStream(fileStream)) {
 			objectStream.writeObject(this);
 			objectStream.flush();
 			objectStream.close();

@@ -18,7 +18,7 @@ final class LinkDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			AppMain.openWebUrl(url);
 		} else if (url.startsWith("market://")) {
 			main.openUrl(url);

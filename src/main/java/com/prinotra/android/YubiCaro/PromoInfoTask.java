@@ -38,7 +38,8 @@ final class PromoInfoTask extends AsyncTask {
             promoName = info.get(0);
             imageUrl = info.get(1);
             packageName = info.get(2);
-            promoId = info.get(3);
+            if (info.size() > 3)
+            	promoId = info.get(3);
 			
 			String localPath = "";
 			

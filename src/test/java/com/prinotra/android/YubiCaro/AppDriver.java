@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppDriver {
 
 	AppMain main;
+	ActivityController<CaroGame> gameRun;
 	Process server;
 	File serverLog;
 
@@ -75,9 +77,9 @@ public abstract class AppDriver {
 	/* Opens the activity that the last tap started, as Android would. */
 	CaroGame openGame() {
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		CaroGame game = Robolectric.buildActivity(CaroGame.class, intent).setup().get();
+		gameRun = Robolectric.buildActivity(CaroGame.class, intent).setup();
 		idle();
-		return game;
+		return gameRun.get();
 	}
 
 	CaroGame tapToGame(int buttonId) {
@@ -106,6 +108,7 @@ public abstract class AppDriver {
 
 	static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
 	}
 

@@ -166,6 +166,11 @@ public class JobsTest extends AppDriver {
 		assertFalse(game.bgMusic.isPlaying());
 		tap(sound);
 		assertTrue(game.bgMusic.isPlaying());
+		// leaving the app pauses the music, and coming back plays it again
+		gameRun.pause().stop();
+		assertFalse(game.bgMusic.isPlaying());
+		gameRun.start().resume();
+		assertTrue(game.bgMusic.isPlaying());
 
 		pressBack(game);
 		Dialog leave = dialog();
