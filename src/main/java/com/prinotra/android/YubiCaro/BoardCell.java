@@ -52,14 +52,14 @@ public final class BoardCell extends ImageView {
 
         if (AppMain.settings.firstPlayer == 0) {
             if (this.state == CellState.playerX) {
-                this.setBackgroundResource(GameBoard.oTileRes);
+                this.setBackgroundResource(GameBoard.xLastTileRes);
             } else if (this.state == CellState.playerO) {
-                this.setBackgroundResource(GameBoard.emptyHighlightRes);
+                this.setBackgroundResource(GameBoard.oLastTileRes);
             }
         } else if (this.state == CellState.playerX) {
-            this.setBackgroundResource(GameBoard.emptyHighlightRes);
+            this.setBackgroundResource(GameBoard.oLastTileRes);
         } else if (this.state == CellState.playerO) {
-            this.setBackgroundResource(GameBoard.oTileRes);
+            this.setBackgroundResource(GameBoard.xLastTileRes);
         }
 
         this.invalidate();
@@ -87,10 +87,10 @@ public final class BoardCell extends ImageView {
                         this.setBackgroundResource(GameBoard.xWinTileRes);
                         break;
                     case playerO:
-                        this.setBackgroundResource(GameBoard.oWinTileRes);
+                        this.setBackgroundResource(GameBoard.oTileRes);
                         break;
                     case playerOWin:
-                        this.setBackgroundResource(GameBoard.blockedTileRes);
+                        this.setBackgroundResource(GameBoard.oWinTileRes);
                 }
             } else {
                 switch (state) {
@@ -98,10 +98,10 @@ public final class BoardCell extends ImageView {
                         this.setBackgroundResource(GameBoard.emptyTileRes);
                         break;
                     case playerX:
-                        this.setBackgroundResource(GameBoard.oWinTileRes);
+                        this.setBackgroundResource(GameBoard.oTileRes);
                         break;
                     case playerXWin:
-                        this.setBackgroundResource(GameBoard.blockedTileRes);
+                        this.setBackgroundResource(GameBoard.oWinTileRes);
                         break;
                     case playerO:
                         this.setBackgroundResource(GameBoard.xTileRes);

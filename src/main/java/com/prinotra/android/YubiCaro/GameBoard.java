@@ -16,11 +16,11 @@ public final class GameBoard extends TableLayout {
 
 	public static int emptyTileRes;
 	public static int xTileRes;
-	public static int oTileRes;
+	public static int xLastTileRes;
 	public static int xWinTileRes;
+	public static int oTileRes;
+	public static int oLastTileRes;
 	public static int oWinTileRes;
-	public static int emptyHighlightRes;
-	public static int blockedTileRes;
 	public static int currentTurn = 1;
 	public static BoardCell pendingCell = null;
 	public BoardCell[][] cells = null;
@@ -63,31 +63,31 @@ public final class GameBoard extends TableLayout {
 		// Unknown theme values fall through to the theme 0 tiles.
 		default:
 		case 0:
-			GameBoard.emptyTileRes = 2130837522;
-			GameBoard.xTileRes = 2130837600;
-			GameBoard.oTileRes = 2130837603;
-			GameBoard.xWinTileRes = 2130837606;
-			GameBoard.oWinTileRes = 2130837577;
-			GameBoard.emptyHighlightRes = 2130837580;
-			GameBoard.blockedTileRes = 2130837583;
+			GameBoard.emptyTileRes = R.drawable.tile_empty_0;
+			GameBoard.xTileRes = R.drawable.tile_x_0;
+			GameBoard.xLastTileRes = R.drawable.tile_x_last_0;
+			GameBoard.xWinTileRes = R.drawable.tile_x_win_0;
+			GameBoard.oTileRes = R.drawable.tile_o_0;
+			GameBoard.oLastTileRes = R.drawable.tile_o_last_0;
+			GameBoard.oWinTileRes = R.drawable.tile_o_win_0;
 			break;
 		case 1:
-			GameBoard.emptyTileRes = 2130837523;
-			GameBoard.xTileRes = 2130837601;
-			GameBoard.oTileRes = 2130837604;
-			GameBoard.xWinTileRes = 2130837607;
-			GameBoard.oWinTileRes = 2130837578;
-			GameBoard.emptyHighlightRes = 2130837581;
-			GameBoard.blockedTileRes = 2130837584;
+			GameBoard.emptyTileRes = R.drawable.tile_empty_1;
+			GameBoard.xTileRes = R.drawable.tile_x_1;
+			GameBoard.xLastTileRes = R.drawable.tile_x_last_1;
+			GameBoard.xWinTileRes = R.drawable.tile_x_win_1;
+			GameBoard.oTileRes = R.drawable.tile_o_1;
+			GameBoard.oLastTileRes = R.drawable.tile_o_last_1;
+			GameBoard.oWinTileRes = R.drawable.tile_o_win_1;
 			break;
 		case 2:
-			GameBoard.emptyTileRes = 2130837524;
-			GameBoard.xTileRes = 2130837602;
-			GameBoard.oTileRes = 2130837605;
-			GameBoard.xWinTileRes = 2130837608;
-			GameBoard.oWinTileRes = 2130837579;
-			GameBoard.emptyHighlightRes = 2130837582;
-			GameBoard.blockedTileRes = 2130837585;
+			GameBoard.emptyTileRes = R.drawable.tile_empty_2;
+			GameBoard.xTileRes = R.drawable.tile_x_2;
+			GameBoard.xLastTileRes = R.drawable.tile_x_last_2;
+			GameBoard.xWinTileRes = R.drawable.tile_x_win_2;
+			GameBoard.oTileRes = R.drawable.tile_o_2;
+			GameBoard.oLastTileRes = R.drawable.tile_o_last_2;
+			GameBoard.oWinTileRes = R.drawable.tile_o_win_2;
 			break;
 		}
 		// Rows and columns both take AppMain.baseSizeMin, so the board is always square.
@@ -142,7 +142,7 @@ public final class GameBoard extends TableLayout {
         for (int i = col - 1; i >= 0 && cells[row][col].getState() == cells[row][i].getState(); --i)
             length++;
         // Example: two matches to the right and two to the left, plus the placed cell, give 5.
-        if ((boolean) isWinningLength(length)) {
+        if (isWinningLength(length)) {
             pendingCell = null;
             for (int i = col + 1; i < columnCount && cells[row][col].getState() == cells[row][i].getState(); ++i)
             	markWinningCell(cells[row][i]);
@@ -158,7 +158,7 @@ public final class GameBoard extends TableLayout {
             length++;
         for (int i = row - 1; i >= 0 && cells[row][col].getState() == cells[i][col].getState(); --i)
             length++;
-        if ((boolean) isWinningLength(length)) {
+        if (isWinningLength(length)) {
             pendingCell = null;
             for (int i = row + 1; i < rowCount && cells[row][col].getState() == cells[i][col].getState(); ++i)
             	markWinningCell(cells[i][col]);
@@ -178,7 +178,7 @@ public final class GameBoard extends TableLayout {
         for (int i = row - 1; i >= 0 && posCol >= 0
                 && cells[row][col].getState() == cells[i][posCol].getState(); --i, --posCol)
             length++;
-        if ((boolean) isWinningLength(length)) {
+        if (isWinningLength(length)) {
             pendingCell = null;
             posCol = col + 1;
             for (int i = row + 1; i < rowCount && posCol < columnCount
@@ -202,7 +202,7 @@ public final class GameBoard extends TableLayout {
         for (int i = row - 1; i >= 0 && posCol < columnCount
                 && cells[row][col].getState() == cells[i][posCol].getState(); --i, ++posCol)
             length++;
-        if ((boolean) isWinningLength(length)) {
+        if (isWinningLength(length)) {
             pendingCell = null;
             posCol = col - 1;
             for (int i = row + 1; i < rowCount && posCol >= 0

@@ -18,11 +18,11 @@ final class RestartDialogListener implements View.OnClickListener {
         // The dialog is closed first and the labels are refreshed before startGame runs, so they
         // show the settings as they stand before the new game begins.
         this.dialog.dismiss();
-        Button infoButton = (Button) game.findViewById(2131099681);
+        Button infoButton = (Button) game.findViewById(R.id.button_xp);
         infoButton.setText("XP: " + AppMain.settings.progress);
-        infoButton = (Button) game.findViewById(2131099682);
+        infoButton = (Button) game.findViewById(R.id.button_level);
         infoButton.setText("Lvl: " + AppMain.settings.level);
-        infoButton = (Button) game.findViewById(2131099683);
+        infoButton = (Button) game.findViewById(R.id.button_wins);
         infoButton.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.totalGames);
         this.game.startGame();
     }

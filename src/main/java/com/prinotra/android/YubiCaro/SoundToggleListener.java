@@ -22,12 +22,12 @@ final class SoundToggleListener implements View.OnClickListener {
 
         try {
             if (this.game.soundEnabled) {
-                this.button.setBackgroundResource(2130837597);
+                this.button.setBackgroundResource(R.drawable.sound_on);
                 if (AppMain.settings.muteState == 0) {
                     this.game.bgMusic.start();
                 }
             } else {
-                this.button.setBackgroundResource(2130837596);
+                this.button.setBackgroundResource(R.drawable.sound_off);
                 if (AppMain.settings.muteState == 0) {
                     this.game.bgMusic.pause();
                 }

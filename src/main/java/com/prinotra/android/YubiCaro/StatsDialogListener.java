@@ -17,11 +17,11 @@ final class StatsDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Refreshes the XP, level and win labels, then closes the dialog. The win label reads, for
         // example, "Win: 3/10".
-        Button infoButton = (Button) game.findViewById(2131099681);
+        Button infoButton = (Button) game.findViewById(R.id.button_xp);
         infoButton.setText("XP: " + AppMain.settings.progress);
-        infoButton = (Button) game.findViewById(2131099682);
+        infoButton = (Button) game.findViewById(R.id.button_level);
         infoButton.setText("Lvl: " + AppMain.settings.level);
-        infoButton = (Button) game.findViewById(2131099683);
+        infoButton = (Button) game.findViewById(R.id.button_wins);
         infoButton.setText("Win: " + AppMain.settings.wins + "/" + AppMain.settings.totalGames);
         this.dialog.dismiss();
     }
