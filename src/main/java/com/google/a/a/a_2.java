@@ -5,10 +5,10 @@ import java.util.Set;
 
 public final class a_2
 {
-    private final Date a;
-    private final com.google.a.c b;
-    private final Set<String> c;
-    private final boolean d;
+    private final Date date;
+    private final com.google.a.c value;
+    private final Set<String> strings;
+    private final boolean flag;
 
     /**
      * Keeps the four arguments exactly as passed, with no null checks or copies.
@@ -17,9 +17,9 @@ public final class a_2
                      com.google.a.c value,
                      Set<String> strings, boolean flag) {
 
-        this.a = date;
-        this.b = value;
-        this.c = strings;
-        this.d = flag;
+        this.date = date;
+        this.value = value;
+        this.strings = strings;
+        this.flag = flag;
     }
 }

@@ -53,11 +53,11 @@ public class AppMain extends Activity
 	public static float			scale 		   = 1.0f;
 	public static GameSaveData 	settings 	   = null;
 	// Game
-	public static int baseSizeMin 		= 20;
-	public static int baseSizeMax 		= 30;
-	public static int baseSizeDefault   = 30;
-	public static int launchCount;
-	public static boolean debugLogEnabled = false;
+	public static int boardSize 		= 20;
+	public static int cellWidth 		= 30;
+	public static int cellHeight 		= 30;
+	public static int gameMode;
+	public static boolean aiFullWidth = false;
 	
 	public boolean		networkUnavailable = false;
 	public List<AppInfo>	appList = null;
@@ -122,9 +122,9 @@ public class AppMain extends Activity
 			ViewGroup dialogContent = (ViewGroup)li.inflate(R.layout.layout_xpromo, null);
 			
 			// The height bound leaves 100 dp of vertical margin, and the width bound leaves 40 dp.
-			int maxImageScale = 100;
+			int heightMargin = 100;
 			int maxDialogWidth = screenWidth - DeviceInfo.dpToPx(40);
-			int maxDialogHeight = screenHeight - DeviceInfo.dpToPx(maxImageScale);
+			int maxDialogHeight = screenHeight - DeviceInfo.dpToPx(heightMargin);
 			int dialogW;
 			int dialogH;
 			
@@ -382,15 +382,15 @@ public class AppMain extends Activity
 	    
 	    // Here bt_setting carries "Yes" and bt_exit carries "No"; the attached listener decides
 	    // what each one does.
-	    Button btNo = (Button)dialog.findViewById(R.id.bt_setting);
-	    btNo.setText("Yes");
-	    btNo.setVisibility(View.VISIBLE);
-	    btNo.setOnClickListener(new MarketLinkListener2( this) );
-	    
- 	    Button btYes = (Button)dialog.findViewById(R.id.bt_exit);
-	    btYes.setText("No");
+	    Button btYes = (Button)dialog.findViewById(R.id.bt_setting);
+	    btYes.setText("Yes");
 	    btYes.setVisibility(View.VISIBLE);
-	    btYes.setOnClickListener(new CloseAppListener( this ) );
+	    btYes.setOnClickListener(new MarketLinkListener2( this) );
+	    
+ 	    Button btNo = (Button)dialog.findViewById(R.id.bt_exit);
+	    btNo.setText("No");
+	    btNo.setVisibility(View.VISIBLE);
+	    btNo.setOnClickListener(new CloseAppListener( this ) );
 	    
 	    Button bt = (Button)dialog.findViewById(R.id.bt_ok);
 	    bt.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public final class CaroAI {
         this.fullWidth = p_fullWidth;
         this.random = new Random();
         // Each node tries at most this many candidates. Without fullWidth, it stops early once a
-        // candidate's turnIndex exceeds 1538.
+        // candidate's score exceeds 1538.
         this.candidateCount = 3;
         this.pendingMove = new Coordinate(-1, -1);
         this.bestMove = new Coordinate(-1, -1);
@@ -146,7 +146,7 @@ public final class CaroAI {
 
             for (int i = 0; i < this.candidateCount; ++i) {
                 candidates.add(this.pickCandidate());
-                if (!this.fullWidth && candidates.get(i).turnIndex > 1538) {
+                if (!this.fullWidth && candidates.get(i).score > 1538) {
                     break;
                 }
             }
@@ -415,7 +415,7 @@ public final class CaroAI {
 
             for (int i = 0; i < this.candidateCount; ++i) {
                 candidates.add(this.pickCandidate());
-                if (!this.fullWidth && candidates.get(i).turnIndex > 1538) {
+                if (!this.fullWidth && candidates.get(i).score > 1538) {
                     break;
                 }
             }
@@ -441,11 +441,11 @@ public final class CaroAI {
         // The window is minIdx to maxIdx with the upper end excluded. For example, minIndex 5 and
         // maxIndex 7 give 3..9, size 6, covering cells 3 to 8. One range serves both rows and
         // columns.
-        int maxIdx = CaroGame.maxIndex + 2 > AppMain.baseSizeMin ? AppMain.baseSizeMin : CaroGame.maxIndex + 2;
+        int maxIdx = CaroGame.maxIndex + 2 > AppMain.boardSize ? AppMain.boardSize : CaroGame.maxIndex + 2;
         this.size = maxIdx - minIdx;
-        // half_depth keeps the configured depth. It is written back before returning, because the
-        // cap below changes maxDepth itself.
-        int half_depth = this.maxDepth;
+        // configuredDepth is written back before returning, because the cap below changes maxDepth
+        // itself.
+        int configuredDepth = this.maxDepth;
         if (this.maxDepth > this.size) {
             this.maxDepth = this.size;
         }
@@ -473,9 +473,9 @@ public final class CaroAI {
         this.updateHeuristic(board, this.aiPlayer);
         ArrayList<CellMove> candidates = new ArrayList<>();
 
-        for (row = 0; row < this.candidateCount; ++row) {
+        for (int i = 0; i < this.candidateCount; ++i) {
             candidates.add(this.pickCandidate());
-            if (!this.fullWidth && candidates.get(row).turnIndex > 1538) {
+            if (!this.fullWidth && candidates.get(i).score > 1538) {
                 break;
             }
         }
@@ -483,23 +483,23 @@ public final class CaroAI {
         ArrayList<CellMove> bestChoice = new ArrayList<>();
         int v = -2147483647;
 
-        for (row = 0; row < candidates.size(); ++row) {
+        for (int i = 0; i < candidates.size(); ++i) {
             // bestMove is updated to each candidate as it is tried.
-            this.bestMove.x = candidates.get(row).position.x;
-            this.bestMove.y = candidates.get(row).position.y;
-            col = candidates.get(row).position.x;
-            int y = candidates.get(row).position.y;
-            board.cells[col][y] = this.aiPlayer;
+            this.bestMove.x = candidates.get(i).position.x;
+            this.bestMove.y = candidates.get(i).position.y;
+            int x = candidates.get(i).position.x;
+            int y = candidates.get(i).position.y;
+            board.cells[x][y] = this.aiPlayer;
             int t = this.minValue(board, -2147483647, 2147483647, 0);
             if (v < t) {
                 v = t;
                 bestChoice.clear();
-                bestChoice.add(candidates.get(row));
+                bestChoice.add(candidates.get(i));
             } else if (v == t) {
-                bestChoice.add(candidates.get(row));
+                bestChoice.add(candidates.get(i));
             }
 
-            board.cells[col][y] = 32;
+            board.cells[x][y] = 32;
             // The loop stops as soon as two candidates tie for the best value, so later candidates
             // are not searched.
             if (bestChoice.size() >= 2) {
@@ -512,7 +512,7 @@ public final class CaroAI {
         // Coordinate object is changed in place.
         move.x = move.x + minIdx;
         move.y = minIdx + move.y;
-        this.maxDepth = half_depth;
+        this.maxDepth = configuredDepth;
         return move;
     }
 }

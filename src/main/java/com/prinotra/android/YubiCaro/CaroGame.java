@@ -58,13 +58,13 @@ public class CaroGame extends Activity {
 	 * flips which side opens the next match.
 	 */
 	public final void startGame() {
-		minIndex = AppMain.baseSizeMin;
+		minIndex = AppMain.boardSize;
 		maxIndex = 0;
 		
 		undone = false;
 		historySize = 0;
 		
-		game = new CaroAI(AppMain.baseSizeMin, AppMain.getDifficultyLevel(), AppMain.debugLogEnabled);
+		game = new CaroAI(AppMain.boardSize, AppMain.getDifficultyLevel(), AppMain.aiFullWidth);
 		board.resetBoard();
 		
 		if (AppMain.settings.muteState == 0 && soundEnabled) {
@@ -72,16 +72,16 @@ public class CaroGame extends Activity {
 		}
 		
 		Random rand = new Random();
-		if (AppMain.launchCount == 0) {
+		if (AppMain.gameMode == 0) {
 			if (startingPlayer == 1) { // CPU makes the first move
 				// Example with boardSize 20: nextInt(10) gives 0..9 and values below 5 are raised,
 				// so the CPU's first stone lands in rows and columns 5..9. nextInt throws when
 				// boardSize / 2 is 0.
-				int i = rand.nextInt(AppMain.baseSizeMin / 2);
+				int i = rand.nextInt(AppMain.boardSize / 2);
 				if (i < 5) 
 					i += 5;
 				
-				int j = rand.nextInt(AppMain.baseSizeMin / 2);
+				int j = rand.nextInt(AppMain.boardSize / 2);
 				if (j < 5) 
 					j += 5;
 				
@@ -200,7 +200,7 @@ public class CaroGame extends Activity {
 	
 	@SuppressWarnings("cast")
 	public final void undo() {
-        if (AppMain.launchCount == 0) {
+        if (AppMain.gameMode == 0) {
             // Needs a third entry, because cell3 is read at historySize - 1 after two decrements.
             // For example, a size of 3 leaves index 0.
             if (historySize > 2) {
@@ -270,7 +270,7 @@ public class CaroGame extends Activity {
     		minIndex = (minx >= minIndex) ? minIndex : minx;
     		maxIndex = (maxx <= maxIndex) ? maxIndex : maxx;
     		
-		    if (AppMain.launchCount == 0) {
+		    if (AppMain.gameMode == 0) {
 		        cell.setState(CellState.playerX);
 		        cell.invalidate();
 		        cell.updateAppearance();
@@ -299,12 +299,12 @@ public class CaroGame extends Activity {
 		            int xp = (AppMain.settings.stageValues[0] / 2);
 		            // 5 when settings.firstPlayer is 1, otherwise 1. The value is passed to
 		            // addScore.
-		            int level = (AppMain.settings.firstPlayer == 1) ? 5 : 1;
+		            int bonusPoints = (AppMain.settings.firstPlayer == 1) ? 5 : 1;
 		            boolean levelUp = false;
 		            
 		            if (!undone) {
 		                xp = AppMain.settings.getStageValue(AppMain.settings.selectedStage);
-		                levelUp = AppMain.settings.addScore(AppMain.settings.selectedStage, level);
+		                levelUp = AppMain.settings.addScore(AppMain.settings.selectedStage, bonusPoints);
 		            }
 		            
 		            // Clearing the history after a win makes a later undo report "Undo limited".
@@ -312,7 +312,7 @@ public class CaroGame extends Activity {
 
 		            showResult(xp, levelUp);
 		        }
-		    } else if (AppMain.launchCount == 1) {
+		    } else if (AppMain.gameMode == 1) {
 		        if (GameBoard.currentTurn == 1) {
 		            cell.setState(CellState.playerX);
 		            cell.invalidate();
@@ -426,7 +426,7 @@ public class CaroGame extends Activity {
         final TextView name1 = (TextView) findViewById(R.id.NamePlayer1);
         final TextView name2 = (TextView) findViewById(R.id.NamePlayer2);
         
-        if (AppMain.launchCount == 0) {
+        if (AppMain.gameMode == 0) {
             if (AppMain.settings.firstPlayer == 0) {
                 name1.setText("Player");
                 name2.setText("CPU");

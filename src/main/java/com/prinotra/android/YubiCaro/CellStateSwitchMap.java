@@ -5,31 +5,31 @@ package com.prinotra.android.YubiCaro;
  * constant leaves its slot at 0 instead of breaking class initialisation.
  */
 final class CellStateSwitchMap {
-    static final int[] $SwitchMap$com$prinotra$android$YubiCaro$CellState = new int[CellState.values().length];
+    static final int[] caseNumbers = new int[CellState.values().length];
 
     static {
         try {
-            $SwitchMap$com$prinotra$android$YubiCaro$CellState[CellState.empty.ordinal()] = 1;
+            caseNumbers[CellState.empty.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$prinotra$android$YubiCaro$CellState[CellState.playerX.ordinal()] = 2;
+            caseNumbers[CellState.playerX.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$prinotra$android$YubiCaro$CellState[CellState.playerXWin.ordinal()] = 3;
+            caseNumbers[CellState.playerXWin.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$prinotra$android$YubiCaro$CellState[CellState.playerO.ordinal()] = 4;
+            caseNumbers[CellState.playerO.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$prinotra$android$YubiCaro$CellState[CellState.playerOWin.ordinal()] = 5;
+            caseNumbers[CellState.playerOWin.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
 

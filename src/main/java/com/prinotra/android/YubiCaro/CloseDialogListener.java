@@ -11,9 +11,9 @@ final class CloseDialogListener implements View.OnClickListener {
 		final AppMain main;
 		final Dialog dialog;
 		
-		CloseDialogListener(AppMain mainActivity, Dialog aboutDialog) {
+		CloseDialogListener(AppMain mainActivity, Dialog versionDialog) {
 			main = mainActivity;
-			dialog = aboutDialog;
+			dialog = versionDialog;
 		}
 		
 		@Override

@@ -90,9 +90,9 @@ public final class GameBoard extends TableLayout {
 			GameBoard.oWinTileRes = R.drawable.tile_o_win_2;
 			break;
 		}
-		// Rows and columns both take AppMain.baseSizeMin, so the board is always square.
-		this.rowCount = AppMain.baseSizeMin;
-		this.columnCount = AppMain.baseSizeMin;
+		// Rows and columns both take AppMain.boardSize, so the board is always square.
+		this.rowCount = AppMain.boardSize;
+		this.columnCount = AppMain.boardSize;
 		Logger.log("GameBoard", "mNumRow = " + this.rowCount + ", mNumCol = "
 				+ this.columnCount);
 		this.cells = new BoardCell[rowCount][columnCount];
@@ -100,10 +100,10 @@ public final class GameBoard extends TableLayout {
 			TableRow tableRow = new TableRow(getContext());
 			for (int c = 0; c < this.columnCount; ++c) {
 				cells[r][c] = new BoardCell(getContext());
-				cells[r][c].setMaxWidth(AppMain.baseSizeMax);
-				cells[r][c].setMaxHeight(AppMain.baseSizeDefault);
-				cells[r][c].setMinimumWidth(AppMain.baseSizeMax);
-				cells[r][c].setMinimumHeight(AppMain.baseSizeDefault);
+				cells[r][c].setMaxWidth(AppMain.cellWidth);
+				cells[r][c].setMaxHeight(AppMain.cellHeight);
+				cells[r][c].setMinimumWidth(AppMain.cellWidth);
+				cells[r][c].setMinimumHeight(AppMain.cellHeight);
 				cells[r][c].setState(CellState.empty);
 				cells[r][c].setBackgroundResource(GameBoard.emptyTileRes);
 				cells[r][c].setRow(r);

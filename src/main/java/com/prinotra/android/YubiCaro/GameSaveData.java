@@ -124,16 +124,16 @@ public final class GameSaveData implements Serializable {
 	 * Adds the score of a finished game for the given stage.
 	 * Triggers level progression on threshold.
 	 * @param stage the difficulty level of completed game
-	 * @param linesCleared full stage value if positive, half of it otherwise; values above 1 are added as a bonus
+	 * @param bonusPoints full stage value if positive, half of it otherwise; values above 1 are added as a bonus
 	 * @return true if player advanced to next level
 	 */
-	public final boolean addScore(int stage, int linesCleared) {
+	public final boolean addScore(int stage, int bonusPoints) {
 		boolean levelUp = false; 
 
-		if (linesCleared > 0) {
+		if (bonusPoints > 0) {
 			this.progress += stageValues[stage];
-			if (linesCleared > 1)
-			    this.progress += linesCleared;
+			if (bonusPoints > 1)
+			    this.progress += bonusPoints;
 		} else
 			this.progress += stageValues[stage] / 2;
 

@@ -28,13 +28,13 @@ final class LaunchCountTask extends  AsyncTask<Void, Integer, Boolean> {
 		boolean isFirstApp = false;
 		boolean hasError = false;
 		try {
-			long nStartCounter = System.currentTimeMillis();
+			long nowMillis = System.currentTimeMillis();
 			SharedPreferences prefs = activity.getSharedPreferences("App_Launch", 0);
 			this.offlineCount = prefs.getInt("Offline_Count", 0);
 			this.showForceCount = prefs.getInt("ShowForce_Count", 0);
 			this.launchTotal = prefs.getInt("Launch_Total", 0);
 			// Defaults to now, so equality below means no install time was stored yet.
-			long nDbStartCounter = prefs.getLong("Install_Time", nStartCounter);
+			long installTime = prefs.getLong("Install_Time", nowMillis);
 			// Offline launches accumulate. An online launch reports the count, then resets both
 			// counters.
 			if (!DeviceInfo.isNetworkConnected())
@@ -58,8 +58,8 @@ final class LaunchCountTask extends  AsyncTask<Void, Integer, Boolean> {
 					showForceCount++;
 				}
 				editor.putInt("ShowForce_Count", showForceCount);
-				if (nDbStartCounter == nStartCounter)
-					editor.putLong("Install_Time", nStartCounter);
+				if (installTime == nowMillis)
+					editor.putLong("Install_Time", nowMillis);
 				editor.commit();
 			} catch (Exception ex) {
 				ex.printStackTrace();

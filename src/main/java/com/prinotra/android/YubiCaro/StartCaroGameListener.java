@@ -13,9 +13,9 @@ final class StartCaroGameListener implements View.OnClickListener {
 		
 		@Override
 		public final void onClick(View view) {
-			// launchCount 1 selects two-player mode. It must be set before the activity starts,
+			// gameMode 1 selects two-player mode. It must be set before the activity starts,
 			// because CaroGame reads it in onCreate.
-			AppMain.launchCount = 1;
+			AppMain.gameMode = 1;
 		    Intent intent = new Intent(AppMain.instance, CaroGame.class);
 		    main.startActivity(intent);
 		}

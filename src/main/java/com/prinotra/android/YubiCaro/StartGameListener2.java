@@ -12,8 +12,8 @@ final class StartGameListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// launchCount is zeroed on every game start. AppMain.instance must be set for the intent.
-		AppMain.launchCount = 0;
+		// gameMode 0 selects play against the computer. AppMain.instance must be set for the intent.
+		AppMain.gameMode = 0;
 		Intent appIntent = new Intent(AppMain.instance, CaroGame.class);
 		activity.startActivity(appIntent);
 	}

@@ -88,7 +88,7 @@ public class RulesTest extends AppDriver {
 		for (int[] opening : openings) {
 			for (int seed = 0; seed < 40; seed++) {
 				game.board.resetBoard();
-				CaroGame.minIndex = AppMain.baseSizeMin;
+				CaroGame.minIndex = AppMain.boardSize;
 				CaroGame.maxIndex = 0;
 				if (opening.length == 4)
 					game.board.cells[opening[0]][opening[1]].setState(CellState.playerO);
