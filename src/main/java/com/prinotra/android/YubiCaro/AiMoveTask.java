@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Runs findBestMove on a background thread, then applies the result on the UI thread.
  */
-final class AiMoveTask extends AsyncTask {
+final class AiMoveTask extends AsyncTask<Void, Void, Coordinate> {
     final CaroGame game;
 
     AiMoveTask(CaroGame game) {
@@ -26,7 +26,7 @@ final class AiMoveTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    protected final Coordinate doInBackground(Void... params) {
         return this.fetchMove();
     }
 
@@ -36,8 +36,7 @@ final class AiMoveTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object value) {
-        Coordinate result = (Coordinate) value;
+    protected final void onPostExecute(Coordinate result) {
         // The wait dialog is hidden first, so it closes on both success and error.
         this.game.hideWaitDialog();
         if (result != null) {
@@ -58,7 +57,6 @@ final class AiMoveTask extends AsyncTask {
             CaroGame.minIndex = minIdx >= CaroGame.minIndex ? CaroGame.minIndex : minIdx;
             CaroGame.maxIndex = maxIdx <= CaroGame.maxIndex ? CaroGame.maxIndex : maxIdx;
             if (!this.game.board.checkAndMarkWin(tile.getRow(), tile.getColumn())) {
-                GameBoard board = this.game.board;
                 // If there is no win, the turn passes back to player 1.
                 GameBoard.currentTurn = 1;
             } else {
@@ -77,8 +75,7 @@ final class AiMoveTask extends AsyncTask {
                 this.game.showResult(0, false);
             }
         } else {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(CaroGame.instance, "Error occurred!", 1).show();
+            Toast.makeText(CaroGame.instance, "Error occurred!", Toast.LENGTH_LONG).show();
         }
 
     }

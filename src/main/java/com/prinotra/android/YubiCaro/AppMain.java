@@ -434,7 +434,7 @@ public class AppMain extends Activity
         
         TextView msgContent = (TextView)dialog.findViewById(R.id.dialog_message_body);
         msgContent.setText(strMessage);
-        msgContent.setGravity(Gravity.LEFT | Gravity.LEFT);
+        msgContent.setGravity(Gravity.LEFT);
         
         Button btClose = (Button)dialog.findViewById(R.id.bt_cancel);
         btClose.setOnClickListener(	new DismissDialogListener( this, dialog) );

@@ -154,9 +154,9 @@ public final class CaroAI {
             for (int move = 0; move < candidates.size(); ++move) {
                 p_board.cells[candidates.get(move).position.x][candidates.get(move).position.y] = this.aiPlayer;
                 alpha = Math.max(alpha, this.minValue(p_board, alpha, beta, p_depth + 1));
-                // 32 is ' ', the same empty mark that CharBoard starts with. The cell must be
-                // cleared before any return, because the board is searched in place.
-                p_board.cells[candidates.get(move).position.x][candidates.get(move).position.y] = 32;
+                // ' ' is the empty mark that CharBoard starts with. The cell must be cleared before
+                // any return, because the board is searched in place.
+                p_board.cells[candidates.get(move).position.x][candidates.get(move).position.y] = ' ';
                 if (alpha > beta) {
                     return alpha;
                 }
@@ -192,7 +192,7 @@ public final class CaroAI {
         ArrayList<CellMove> candidates = new ArrayList<>();
         // This starting value is below any heuristic score the code produces, so the first cell
         // always sets the best score.
-        int bestScore = -2147483647;
+        int bestScore = -infinity;
 
         int i;
         for (int row = 0; row < this.size; ++row) {
@@ -423,7 +423,7 @@ public final class CaroAI {
             for (int move = 0; move < candidates.size(); ++move) {
                 p_board.cells[candidates.get(move).position.x][candidates.get(move).position.y] = this.opponent;
                 beta = Math.min(beta, this.maxValue(p_board, alpha, beta, p_depth + 1));
-                p_board.cells[candidates.get(move).position.x][candidates.get(move).position.y] = 32;
+                p_board.cells[candidates.get(move).position.x][candidates.get(move).position.y] = ' ';
                 if (alpha >= beta) {
                     return beta;
                 }
@@ -481,7 +481,7 @@ public final class CaroAI {
         }
 
         ArrayList<CellMove> bestChoice = new ArrayList<>();
-        int v = -2147483647;
+        int v = -infinity;
 
         for (int i = 0; i < candidates.size(); ++i) {
             // bestMove is updated to each candidate as it is tried.
@@ -490,7 +490,7 @@ public final class CaroAI {
             int x = candidates.get(i).position.x;
             int y = candidates.get(i).position.y;
             board.cells[x][y] = this.aiPlayer;
-            int t = this.minValue(board, -2147483647, 2147483647, 0);
+            int t = this.minValue(board, -infinity, infinity, 0);
             if (v < t) {
                 v = t;
                 bestChoice.clear();
@@ -499,7 +499,7 @@ public final class CaroAI {
                 bestChoice.add(candidates.get(i));
             }
 
-            board.cells[x][y] = 32;
+            board.cells[x][y] = ' ';
             // The loop stops as soon as two candidates tie for the best value, so later candidates
             // are not searched.
             if (bestChoice.size() >= 2) {

@@ -108,7 +108,6 @@ public class CaroGame extends Activity {
 		AdsManager.showBanner(this, (ViewGroup) findViewById(R.id.adLayout));
 	}
 	
-	@SuppressWarnings("cast")
 	protected final void showResult(int winner, boolean bonus) {
 		final Dialog dialog = new Dialog(this, R.style.CustomDialog);
 		dialog.setContentView(R.layout.latest_caro_result_dialog);
@@ -187,7 +186,6 @@ public class CaroGame extends Activity {
 		AdsManager.showBanner(this, (ViewGroup) findViewById(R.id.adLayout));
 	}
 
-	@SuppressWarnings("cast")
 	public final void recordMove(BoardCell cell) {
 		// when the history is full, drop the ten oldest moves
 		if (historySize == 50) {
@@ -198,7 +196,6 @@ public class CaroGame extends Activity {
 		moveHistory[historySize ++] = cell;
 	}
 	
-	@SuppressWarnings("cast")
 	public final void undo() {
         if (AppMain.gameMode == 0) {
             // Needs a third entry, because cell3 is read at historySize - 1 after two decrements.
@@ -257,7 +254,6 @@ public class CaroGame extends Activity {
 		AdsManager.showBanner(this, (ViewGroup) findViewById(R.id.adLayout));
 	}
 	
-	@SuppressWarnings("cast")
 	public final void playMove(BoardCell cell) {
 		if (soundEnabled && AppMain.settings.muteState == 0) {
 			clickSound.start();
@@ -281,7 +277,7 @@ public class CaroGame extends Activity {
 		            // If there is no win, the turn passes to side 2 and the AI move runs in
 		            // AiMoveTask.
 		            GameBoard.currentTurn = 2;
-		            new AiMoveTask(CaroGame.this).execute(new Void[0]);
+		            new AiMoveTask(this).execute();
 		        } else { 
 		            if (soundEnabled) {
 		                if (AppMain.settings.muteState == 0) {
@@ -346,7 +342,6 @@ public class CaroGame extends Activity {
         }
 	}
 	
-    @SuppressWarnings("cast")
 	public final void hideWaitDialog() {
     	// Only dismisses. The dialog is kept for showWaitDialog to show again.
     	if (waitDialog != null) {
@@ -354,7 +349,6 @@ public class CaroGame extends Activity {
     	}
     }
     
-    @SuppressWarnings("cast")
     public final void showWaitDialog() {
 		// Built once per activity with the current theme's layout. Not cancelable, so the back key
 		// cannot close it.
@@ -376,7 +370,6 @@ public class CaroGame extends Activity {
     }
 
     @Override
-    @SuppressWarnings("cast")
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.caro_game);
@@ -455,18 +448,17 @@ public class CaroGame extends Activity {
 
         showTurn1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((ViewGroup) view).invalidate();
+                view.invalidate();
             }
         });
         
         showTurn2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((ViewGroup) view).invalidate();
+                view.invalidate();
             }
         });
         
-        ViewGroup mainView = (ViewGroup) CaroGame.this.findViewById(R.id.layout_caro_game);
-        findViewById(R.id.layout_score_info);
+        ViewGroup mainView = (ViewGroup) findViewById(R.id.layout_caro_game);
                
         if (AppMain.settings.boardTheme == 0) {
         	mainView.setBackgroundResource(R.drawable.background_black_wood);
@@ -499,7 +491,6 @@ public class CaroGame extends Activity {
 	}
 
     @Override
-    @SuppressWarnings("cast")
 	protected void onDestroy() {
     	super.onDestroy();
     	
@@ -524,7 +515,6 @@ public class CaroGame extends Activity {
      * @return If we handled the event (true) or not (false).
      */
     @Override
-    @SuppressWarnings("cast")
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Yes finishes the activity. OK and No only dismiss the dialog.
@@ -536,7 +526,7 @@ public class CaroGame extends Activity {
             Button button1 = (Button) dialog.findViewById(R.id.dialog_ok);
             button1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {    
-                    ((Dialog) dialog).dismiss();
+                    dialog.dismiss();
                 }
             });
 

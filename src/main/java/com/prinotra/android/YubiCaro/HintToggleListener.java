@@ -12,6 +12,6 @@ final class HintToggleListener implements CompoundButton.OnCheckedChangeListener
 
 	public final void onCheckedChanged(CompoundButton btn, boolean isOn) {
 		// Changes the in-memory setting only; nothing is written to file here.
-		AppMain.settings.hintsEnabled = isOn ? true : false;
+		AppMain.settings.hintsEnabled = isOn;
 	}
 }

@@ -82,7 +82,7 @@ final class LaunchCountTask extends  AsyncTask<Void, Integer, Boolean> {
 	}
 
 	protected final void onPostExecute(Boolean done) {
-		if (done.booleanValue() == true) {
+		if (done) {
 			// offlineCount is reset on any online launch, so this holds only when this launch is
 			// offline.
 			if (offlineCount >= 10) {

@@ -12,7 +12,7 @@ import com.prinotra.android.ads.Tracker;
  * Downloads the more-apps list and decodes each icon in the background, then shows the list or an
  * error.
  */
-final class LoadAppListTask extends AsyncTask {
+final class LoadAppListTask extends AsyncTask<Void, Void, Boolean> {
 
 	final AppMain main;
 	
@@ -35,16 +35,15 @@ final class LoadAppListTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final Boolean doInBackground(Void... params) {
         return loadApps();
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
-		boolean ok = (Boolean) result;
+	protected final void onPostExecute(Boolean result) {
 		main.hideProgress();
 		// An empty list counts as failure and gets the same toast as an exception.
-		if (ok && main.appList.size() > 0) {
+		if (result && main.appList.size() > 0) {
 			main.showMoreApps();
 		} else {
 			Toast.makeText(AppMain.instance, "Network Or Server Error!", Toast.LENGTH_LONG).show();

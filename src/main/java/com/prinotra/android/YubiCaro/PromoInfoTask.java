@@ -15,7 +15,7 @@ import java.util.List;
  * Loads cross-promotion info and its image in the background. The dialog appears only when a
  * bitmap was decoded.
  */
-final class PromoInfoTask extends AsyncTask {
+final class PromoInfoTask extends AsyncTask<Void, Void, Boolean> {
 
 	final AppMain main;
 	
@@ -41,8 +41,6 @@ final class PromoInfoTask extends AsyncTask {
             if (info.size() > 3)
             	promoId = info.get(3);
 			
-			String localPath = "";
-			
 			// With promoId "0" the promo is skipped once its package is installed. Other ids show
 			// it regardless.
 			if (promoId.equals("0") && DeviceInfo.isPackageInstalled(packageName)) {
@@ -62,8 +60,7 @@ final class PromoInfoTask extends AsyncTask {
 				if (!imageFile.exists()) {
 					DeviceInfo.downloadFile(imageFile, imageUrl);
 				}
-				localPath = filePath; 
-				promoBitmap = BitmapHelper.decodeFile(localPath, 1);
+				promoBitmap = BitmapHelper.decodeFile(filePath, 1);
 			} 
 
 			return true;
@@ -74,13 +71,13 @@ final class PromoInfoTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final Boolean doInBackground(Void... params) {
         return loadPromo();
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
-		if ((Boolean) result) { // true = done, false = error
+	protected final void onPostExecute(Boolean result) {
+		if (result) { // true = done, false = error
 			if (promoBitmap != null) {
 				main.showXPromoDialog(promoBitmap, packageName);
 			}

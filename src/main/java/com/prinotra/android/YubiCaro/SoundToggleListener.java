@@ -14,11 +14,9 @@ final class SoundToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CaroGame target = this.game;
         // The flag is flipped before the try block, so it stays flipped even if the button or
         // music call throws. Music is started or paused only while the music setting is on.
-        boolean newSound = !this.game.soundEnabled;
-        target.soundEnabled = newSound;
+        this.game.soundEnabled = !this.game.soundEnabled;
 
         try {
             if (this.game.soundEnabled) {

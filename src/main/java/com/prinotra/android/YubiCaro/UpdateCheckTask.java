@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Fetches version info off the UI thread and may offer an update dialog.
  */
-final class UpdateCheckTask extends AsyncTask {
+final class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
 
 	final AppMain main;
 	
@@ -31,13 +31,13 @@ final class UpdateCheckTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final Boolean doInBackground(Void... params) {
         return fetchInfo();
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
-		if ((Boolean) result) { // true = done, false = error
+	protected final void onPostExecute(Boolean result) {
+		if (result) { // true = done, false = error
 			// At least three entries are needed. Any beyond the third are ignored.
 			if (infoList != null && infoList.size() >= 3) {
 				main.showNewVersionDialog(infoList.get(0), infoList.get(1), infoList.get(2));

@@ -12,6 +12,6 @@ final class VibrationToggleListener implements CompoundButton.OnCheckedChangeLis
 
 	public final void onCheckedChanged(CompoundButton btn, boolean isOn) {
 		// Changes the in-memory setting only; nothing is written to file here.
-		AppMain.settings.vibrationEnabled = isOn ? true : false;
+		AppMain.settings.vibrationEnabled = isOn;
 	}
 }
