@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job of ../shared/JOBS.md, each from the app's own start. */
+/** One test for each use of the app, each from the app's own start. */
 public class JobsTest extends AppDriver {
 
 	static final String OWN_STORE_PAGE = "market://details?id=com.prinotra.android.YubiCaro";
